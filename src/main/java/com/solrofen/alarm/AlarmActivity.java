@@ -28,12 +28,12 @@ import com.solrofen.dalailkhairat.RosaryActivity;
 import com.solrofen.dalailkhairat.SettingsActivity;
 import com.solrofen.dalailkhairat.SlideView;
 
-import lib.app.adapter.AlarmAdapter;
-import lib.app.adapter.MenuAdapter;
-import lib.app.state.AppState;
-import lib.app.model.Alarm;
-import lib.app.model.MenuItem;
-import lib.app.database.AlarmDatabase;
+import common.app.adapter.AlarmAdapter;
+import common.app.adapter.MenuAdapter;
+import common.app.state.AppState;
+import common.app.model.Alarm;
+import common.app.model.MenuItem;
+import common.app.database.AlarmDatabase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -90,12 +90,12 @@ public class AlphabetFragment extends Fragment implements View.OnClickListener{
 		}
 		// Every view given this listener is one of the nine images, so a letter is set before this
 		// launch.
-		Intent intentQuran = new Intent( i(), ShowPdfActivity.class);
+		Intent intentQuran = new Intent( getActivity(), ShowPdfActivity.class);
 		// CLEAR_TOP reuses an existing ShowPdfActivity in the task instead of stacking another.
 		intentQuran.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Started from the fragment, so any result is routed back to this fragment.
 		startActivityForResult(intentQuran, 500);
-		i().overridePendingTransition(R.anim.lefttoright,R.anim.righttoleft);
+		getActivity().overridePendingTransition(R.anim.lefttoright,R.anim.righttoleft);
 
 	}	
 }

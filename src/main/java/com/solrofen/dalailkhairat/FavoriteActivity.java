@@ -22,12 +22,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solrofen.alarm.AlarmActivity;
 
-import lib.app.adapter.FavoritesAdapter;
-import lib.app.adapter.MenuAdapter;
-import lib.app.state.AppState;
-import lib.app.model.InvocationEntry;
-import lib.app.model.MenuItem;
-import lib.app.database.InvocationDatabase;
+import common.app.adapter.FavoritesAdapter;
+import common.app.adapter.MenuAdapter;
+import common.app.state.AppState;
+import common.app.model.InvocationEntry;
+import common.app.model.MenuItem;
+import common.app.database.InvocationDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,8 +242,11 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 
 		} else if (parent == this.favoritesList) {
-			 // Any favorite row opens ShowPdfActivity.
+			 // A favorite row opens ShowPdfActivity on that entry.
+			 InvocationEntry entry = favorites.get(position);
 			 intent = new Intent(this, ShowPdfActivity.class);
+			 intent.putExtra("Title", entry.getTitle());
+			 intent.putExtra("InvocationIndex", entry.getIndex());
 		 
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, 500);

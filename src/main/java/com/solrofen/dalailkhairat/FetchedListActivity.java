@@ -28,11 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solrofen.alarm.AlarmActivity;
 
-import common.core.adapter.MenuAdapter;
-import common.core.state.AppState;
-import common.core.model.InvocationEntry;
-import common.core.model.MenuItem;
-import common.core.data.InvocationDatabase;
+import common.app.adapter.MenuAdapter;
+import common.app.state.AppState;
+import common.app.model.InvocationEntry;
+import common.app.model.MenuItem;
+import common.app.database.InvocationDatabase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -69,13 +69,13 @@ public class FiveButtonPageFragment extends Fragment implements OnClickListener{
 			MainActivity.pageTitle = "N";
 		
 		}
-		 Intent intentPdf = new Intent(i(), ShowPdfActivity.class);
+		 Intent intentPdf = new Intent(getActivity(), ShowPdfActivity.class);
 		 // CLEAR_TOP brings back an existing ShowPdfActivity instead of stacking another one.
 		 intentPdf.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		 
 	     startActivityForResult(intentPdf, 500);           
 	   // Only affects the transition when called right after starting the activity.
-	   i().overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+	   getActivity().overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 	
 	}
 

@@ -21,15 +21,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r1;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrofen.alarm.AlarmActivity;
 import com.solrofen.services.AlarmService;
 
-import common.core.adapter.MenuAdapter;
-import common.core.state.AppState;
-import common.core.model.MenuItem;
+import common.app.adapter.MenuAdapter;
+import common.app.state.AppState;
+import common.app.model.MenuItem;
 
 import java.util.ArrayList;
 
@@ -432,7 +432,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		imageH.setEnabled(true);
 		imageNC.setEnabled(true);
 	}
-	public static class MainPagerAdapter extends r1 {
+	public static class MainPagerAdapter extends FragmentPagerAdapter {
 		private static int pageCount =3 ;
 		public MainPagerAdapter(FragmentManager fm)
 		{
@@ -440,15 +440,15 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		}
 
 		@Override
-		public Fragment m(int position) {
+		public Fragment getItem(int position) {
 
 			switch(position)
 			{
 			case 0:
-				return new LeftPageFragment();
+				return new ThreeButtonPageFragment();
 
 			case 1:
-				return new MiddlePageFragment();
+				return new FiveButtonPageFragment();
 
 			case 2:
 				return new AlphabetFragment();
@@ -459,7 +459,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return pageCount;
 		}		
 	}

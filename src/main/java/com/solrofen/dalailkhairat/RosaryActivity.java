@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.solrofen.alarm.AlarmActivity;
 
 import common.app.adapter.MenuAdapter;
-import common.app.util.AppState;
+import common.app.state.AppState;
 import common.app.model.MenuItem;
 
 import java.util.ArrayList;
@@ -70,8 +70,12 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	private Boolean canIncrement = true;
 	private int menuWidth;
 
-	private final Handler uiHandler = new Handler(new Handler.Callback()
+	private final Handler uiHandler = new Handler(new DelayTask());
+
+	class DelayTask implements Handler.Callback
 	{
+		final RosaryActivity outer = RosaryActivity.this;
+
 		@Override
 		public boolean handleMessage(Message msg)
 		{
@@ -81,7 +85,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 			}
 			return true;
 		}
-	});
+	}
 	private TextView headerText;
 
 	@SuppressLint("NewApi")
@@ -148,7 +152,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 
 		menuView = inflater.inflate(R.layout.menu_left, null);
 
-		menuItems = AppState.loadMenuItems();
+		menuItems = AppState.getMenuItems();
 		menuAdapter = new MenuAdapter(this, R.layout.custom_menuleft_row, menuItems);
 
 		slideButton = (Button) rosaryView.findViewById(R.id.BtnSlide);
@@ -248,7 +252,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	 * Panel 0 is made narrower by the button's measured width, and other panels keep their full
 	 * size. buttonWidth stays 0 until onGlobalLayout has run.
 	 */
-	private class SlideButtonPositioner implements SlideView.SlideListener
+	private class SlideButtonPositioner implements SlideView.SlideCallback
 	{
 		View button;
 		int buttonWidth;

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solrofen.alarm.AlarmActivity;
@@ -46,13 +47,15 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 
 import common.app.adapter.MenuAdapter;
-import common.app.util.AppState;
+import common.app.state.AppState;
 import common.app.util.DownloadHelper;
 import common.app.util.TimeFormatter;
 import common.app.model.InvocationEntry;
 import common.app.model.MenuItem;
 import common.app.network.ConnectivityChecker;
 import common.app.database.InvocationDatabase;
+
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -173,6 +176,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         listView.setOnTouchListener(new SwipeTouchListener(activity) {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
@@ -410,16 +414,16 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         System.out.println("Fathced Index : " + pdfPath);
 
         PDFView.Configurator configurator = pdfView.fromAsset(pdfPath + ".pdf");
-        configurator.f(currentPage);
-        configurator.i(true);
-        configurator.n(false);
-        configurator.k(this);
-        configurator.l(this);
-        configurator.h(false);
-        configurator.g(true);
+        configurator.defaultPage(currentPage);
+        configurator.enableSwipe(true);
+        configurator.swipeHorizontal(false);
+        configurator.onPageChange(this);
+        configurator.onPageScroll(this);
+        configurator.enableDoubletap(false);
+        configurator.enableAnnotationRendering(true);
 
-        configurator.m(10);
-        configurator.j();
+        configurator.spacing(10);
+        configurator.load();
     }
 
     private void setListeners() {
@@ -768,7 +772,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                    // When the check does not return 0, permission is requested with request code
                    // 112. The download is not started on this tap, so the user has to tap Download
                    // again.
-                   if (c.e.e.a.a(ShowPdfActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                   if (ContextCompat.checkSelfPermission(ShowPdfActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                        ActivityCompat.requestPermissions(ShowPdfActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
                        return;
                    }
@@ -777,7 +781,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                    if (DownloadHelper.activeDownloads.contains(selectedEntry.getIndex()))
                        DownloadHelper.showMessage(ShowPdfActivity.this.activity, "your song is downloading, Please wait until it downloads.", "OK");
                    else
-                       DownloadHelper.download(ShowPdfActivity.this.activity, selectedEntry.getAudioUrl(), h.a.a.a.a.a(selectedEntry.getAudioUrl().replace("?dl=1", "")), selectedEntry.getIndex());
+                       DownloadHelper.download(ShowPdfActivity.this.activity, selectedEntry.getAudioUrl(), FilenameUtils.getName(selectedEntry.getAudioUrl().replace("?dl=1", "")), selectedEntry.getIndex());
 
                    dialogOption.dismiss();
 
@@ -1168,7 +1172,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
      * button. Panel 0 is placed that many pixels left of its slot. The width stays 0 until the
      * first global layout.
      */
-    class MenuSlideListener implements SlideView.SlideListener {
+    class MenuSlideListener implements SlideView.SlideCallback {
         View menu;
         int menuWidth;
 

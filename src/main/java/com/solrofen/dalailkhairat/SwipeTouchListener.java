@@ -13,7 +13,9 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
  
 	public abstract void onSwipeRight();
 	 
+	final GestureDetector gestureDetector;
+
 	public SwipeTouchListener (Context context) {
-	    new GestureDetector(context, new SwipeGestureListener(this));
+	    gestureDetector = new GestureDetector(context, new SwipeGestureListener(this));
 	}
 }

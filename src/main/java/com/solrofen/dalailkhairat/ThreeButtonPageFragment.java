@@ -63,14 +63,14 @@ public class ThreeButtonPageFragment extends Fragment implements OnClickListener
 			MainActivity.pageTitle = "R";
 		
 		}
-		 Intent intentPdf = new Intent(i(), ShowPdfActivity.class);
+		 Intent intentPdf = new Intent(getActivity(), ShowPdfActivity.class);
 		 // CLEAR_TOP reuses an existing ShowPdfActivity in the task and drops the activities above
 		 // it.
 		 intentPdf.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		 
 	     startActivityForResult(intentPdf, 500);           
 	   // Must follow the start call to apply to this transition.
-	   i().overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
+	   getActivity().overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 	
 	}
 
