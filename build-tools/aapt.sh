@@ -16,7 +16,7 @@ for scope in main test; do
     dir=$(dirname "$aar")
     unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$classes"
+      [ -e "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$classes"
     done
     if [ "$scope" = main ]; then
       [ -d "$dir/res" ] && resources+=(-S "$dir/res")
