@@ -61,6 +61,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void rosaryMenuHasTheFiveRowsItReads() {
+		RosaryActivity rosary = open(RosaryActivity.class);
+		ListView menu = rosary.findViewById(R.id.list);
+		assertEquals(5, menu.getAdapter().getCount());
+		menu.performItemClick(null, 2, 2);
+		assertEquals(FetchedListActivity.class.getName(), started(rosary));
+	}
+
+	@Test
 	public void sixRowMenuOpensFavouritesAndNotTheScreenShown() {
 		AlarmActivity alarms = open(AlarmActivity.class);
 		ListView menu = alarms.findViewById(R.id.list);

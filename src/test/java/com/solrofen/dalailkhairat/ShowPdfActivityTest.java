@@ -81,6 +81,8 @@ public class ShowPdfActivityTest {
 		assertTrue(copied.exists());
 		reader.onPageChanged(0, 3);
 		assertEquals("1 of 3", ((TextView) reader.findViewById(R.id.txtNumberCount)).getText());
+		reader.SelectedInvocationClick(null);
+		assertEquals(SelectedFetchedList.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
