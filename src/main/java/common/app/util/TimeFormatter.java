@@ -9,8 +9,9 @@ public class TimeFormatter {
 		long hours = milliseconds / 3600000;
 		long minutes = (milliseconds % 3600000) / 60000;
 		long seconds = (milliseconds % 60000) / 1000;
-		String time = String.format("%d:%02d", minutes, seconds);
-		return hours > 0 ? hours + ":" + String.format("%02d:%02d", minutes, seconds) : time;
+		if (hours > 0)
+			return String.format("%d:%02d:%02d", hours, minutes, seconds);
+		return String.format("%d:%02d", minutes, seconds);
 	}
 
 	public int getProgressPercentage(long currentDuration, long totalDuration) {
