@@ -4,13 +4,21 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.IOUtils;
+
 public class SettingPDfActivity extends Activity
 {
 	String title;
+	String index;
 	private RelativeLayout contentLayout;
 	private TextView titleView;
 
@@ -28,7 +36,13 @@ public class SettingPDfActivity extends Activity
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-
+				// the page's text is the asset named by its index, one row a line
+				try (InputStream in = getAssets().open(index + ".txt")) {
+					listView.setAdapter(new ArrayAdapter<String>(SettingPDfActivity.this, R.layout.custom_fetch_row,
+							IOUtils.readLines(in, StandardCharsets.UTF_8)));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}, 500);
 	}
@@ -53,7 +67,7 @@ public class SettingPDfActivity extends Activity
 
 			if (getIntent().getExtras().containsKey("Index"))
 			{
-				getIntent().getExtras().getString("Index");
+				index = getIntent().getExtras().getString("Index");
 			}
 		}
 

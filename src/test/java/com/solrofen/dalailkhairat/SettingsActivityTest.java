@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -34,10 +37,11 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void eachSettingRowOpensPdfScreenTitledWithItsText() {
+	public void eachSettingRowOpensPdfScreenTitledWithItsTextListingItsLines() {
 		SettingsActivity activity = settings();
-		for (int id : new int[] { R.id.settingone, R.id.settingtwo, R.id.settingthree }) {
-			TextView row = activity.findViewById(id);
+		int[] ids = { R.id.settingone, R.id.settingtwo, R.id.settingthree };
+		for (int page = 1; page <= ids.length; page++) {
+			TextView row = activity.findViewById(ids[page - 1]);
 			assertTrue(row.performClick());
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			assertEquals(SettingPDfActivity.class.getName(), next.getComponent().getClassName());
@@ -45,6 +49,12 @@ public class SettingsActivityTest {
 			assertEquals(title, next.getStringExtra("Title"));
 			SettingPDfActivity pdf = Robolectric.buildActivity(SettingPDfActivity.class, next).setup().get();
 			assertEquals(title, ((TextView) pdf.findViewById(R.id.textView1)).getText().toString());
+			ListView lines = pdf.findViewById(R.id.listview_Pdf);
+			assertEquals(null, lines.getAdapter());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertEquals(2, lines.getAdapter().getCount());
+			for (int line = 0; line < 2; line++)
+				assertEquals("Text of setting " + page + ", line " + (line + 1), lines.getAdapter().getItem(line));
 		}
 	}
 
