@@ -1090,6 +1090,8 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
     public void SelectedInvocationClick(View v) {
         if (clickable) {
+            // the index lists the section of the entry shown here
+            MainActivity.selectedPage = category;
             Intent intent = new Intent(this, SelectedFetchedList.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 500);

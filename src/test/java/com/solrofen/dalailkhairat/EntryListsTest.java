@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,15 +46,25 @@ public class EntryListsTest {
 	}
 
 	@Test
-	public void sectionIndexListsTheSelectedSectionAndOpensTheTappedEntry() {
-		MainActivity.selectedPage = "K";
-		SelectedFetchedList index = open(SelectedFetchedList.class, null);
-		ListView list = index.findViewById(R.id.listViewinvocation);
-		assertEquals(List.of("K 1", "K 2"), rows(list));
+	public void indexOpenedFromAReaderReachedBySearchListsThatEntrysSectionAndOpensTheTappedEntry() {
+		for (String tileTappedBefore : new String[] { null, "B" }) {
+			MainActivity.selectedPage = tileTappedBefore;
+			FetchedListActivity search = open(FetchedListActivity.class, null);
+			ListView found = search.findViewById(R.id.listViewinvocation);
+			((EditText) search.findViewById(R.id.edittsearch)).setText("K 1");
+			ShowPdfActivity reader = open(ShowPdfActivity.class, tap(search, found, 0));
+			assertEquals("K1", ShowPdfActivityTest.shownIndex(reader));
+			ArrayList<View> button = new ArrayList<View>();
+			reader.getWindow().getDecorView().findViewsWithText(button, "الفهرس", View.FIND_VIEWS_WITH_TEXT);
+			button.get(0).performClick();
 
-		Intent reader = tap(index, list, 1);
-		assertEquals("K2", reader.getStringExtra("InvocationIndex"));
-		assertEquals("K2", ShowPdfActivityTest.shownIndex(open(ShowPdfActivity.class, reader)));
+			SelectedFetchedList index = open(SelectedFetchedList.class, shadowOf(reader).getNextStartedActivity());
+			ListView list = index.findViewById(R.id.listViewinvocation);
+			assertEquals(List.of("K 1", "K 2"), rows(list));
+			Intent opened = tap(index, list, 1);
+			assertEquals("K2", opened.getStringExtra("InvocationIndex"));
+			assertEquals("K2", ShowPdfActivityTest.shownIndex(open(ShowPdfActivity.class, opened)));
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -82,7 +83,10 @@ public class ShowPdfActivityTest {
 		reader.onPageChanged(0, 3);
 		assertEquals("1 of 3", ((TextView) reader.findViewById(R.id.txtNumberCount)).getText());
 		reader.SelectedInvocationClick(null);
-		assertEquals(SelectedFetchedList.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+		Intent index = shadowOf(reader).getNextStartedActivity();
+		assertEquals(SelectedFetchedList.class.getName(), index.getComponent().getClassName());
+		ListView titles = Robolectric.buildActivity(SelectedFetchedList.class, index).setup().get().findViewById(R.id.listViewinvocation);
+		assertEquals("R 1", titles.getAdapter().getItem(0));
 	}
 
 	@Test
