@@ -1,15 +1,20 @@
 package com.solrofen.dalailkhairat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrofen.alarm.AlarmActivity;
 
@@ -17,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** Home (job 2) and the sliding menu (job 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +55,64 @@ public class MainActivityTest {
 		assertEquals("K", MainActivity.selectedPage);
 	}
 
-	@Test
-	public void slideButtonOpensAndClosesTheMenuAndARowOpensItsScreen() {
-		MainActivity home = open(MainActivity.class);
-		home.findViewById(R.id.BtnSlide).performClick();
-		assertFalse(home.findViewById(R.id.imgA).isEnabled());
-		home.findViewById(R.id.BtnSlide).performClick();
-		assertTrue(home.findViewById(R.id.imgA).isEnabled());
+	/** Lets a smoothScrollTo finish: time passes, then a frame is drawn. */
+	private static void settle(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		View decor = activity.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
 
-		ListView menu = home.findViewById(R.id.list);
-		assertEquals(5, menu.getAdapter().getCount());
-		menu.performItemClick(null, 1, 1);
-		assertEquals(RosaryActivity.class.getName(), started(home));
+	/** A finger's tap, down then up, at a point of the window. */
+	private static void touch(Activity activity, float x, float y) {
+		View decor = activity.getWindow().getDecorView();
+		long time = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle(activity);
+	}
+
+	private static int[] inWindow(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at;
+	}
+
+	/**
+	 * Opens the menu by touching ☰, checks that every row title lies inside the window, touches
+	 * the row, then closes the menu with ☰ again; returns the screen that the row started.
+	 */
+	private static String menuRowByTouch(Class<? extends Activity> type, int row) {
+		Activity activity = open(type);
+		settle(activity);
+		View button = activity.findViewById(R.id.BtnSlide);
+		assertEquals(0, inWindow(button)[0]);
+		touch(activity, inWindow(button)[0] + button.getWidth() / 2f, inWindow(button)[1] + button.getHeight() / 2f);
+
+		ListView menu = activity.findViewById(R.id.list);
+		int windowWidth = activity.getWindow().getDecorView().getWidth();
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			TextView title = (TextView) menu.getChildAt(i);
+			float left = inWindow(title)[0] + title.getTotalPaddingLeft();
+			assertTrue(title.getText() + " starts off the window", left + title.getLayout().getLineLeft(0) >= 0);
+			assertTrue(left + title.getLayout().getLineRight(0) <= windowWidth);
+		}
+		View picked = menu.getChildAt(row);
+		touch(activity, (inWindow(picked)[0] + picked.getWidth()) / 2f, inWindow(picked)[1] + picked.getHeight() / 2f);
+		String started = started(activity);
+
+		touch(activity, inWindow(button)[0] + button.getWidth() / 2f, inWindow(button)[1] + button.getHeight() / 2f);
+		assertEquals(0, inWindow(button)[0]);
+		return started;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void slideButtonShowsTheMenuWhoseRowsOpenTheirScreenByTouch() {
+		for (String screen : new String[] { "w320dp-h470dp-mdpi", "w411dp-h891dp-xxhdpi" }) {
+			RuntimeEnvironment.setQualifiers(screen);
+			assertEquals(screen, FetchedListActivity.class.getName(), menuRowByTouch(MainActivity.class, 2));
+			assertEquals(screen, RosaryActivity.class.getName(), menuRowByTouch(FetchedListActivity.class, 1));
+		}
 	}
 
 	@Test
