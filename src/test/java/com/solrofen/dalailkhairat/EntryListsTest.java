@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,9 +53,7 @@ public class EntryListsTest {
 			((EditText) search.findViewById(R.id.edittsearch)).setText("K 1");
 			ShowPdfActivity reader = open(ShowPdfActivity.class, tap(search, found, 0));
 			assertEquals("K1", ShowPdfActivityTest.shownIndex(reader));
-			ArrayList<View> button = new ArrayList<View>();
-			reader.getWindow().getDecorView().findViewsWithText(button, "الفهرس", View.FIND_VIEWS_WITH_TEXT);
-			button.get(0).performClick();
+			SettingsActivityTest.click(reader, "الفهرس");
 
 			SelectedFetchedList index = open(SelectedFetchedList.class, shadowOf(reader).getNextStartedActivity());
 			ListView list = index.findViewById(R.id.listViewinvocation);

@@ -77,6 +77,10 @@ public class MainActivityTest {
 		return at;
 	}
 
+	private static void touchCentre(Activity activity, View view) {
+		touch(activity, inWindow(view)[0] + view.getWidth() / 2f, inWindow(view)[1] + view.getHeight() / 2f);
+	}
+
 	/**
 	 * Opens the menu by touching ☰, checks that every row title lies inside the window, touches
 	 * the row, then closes the menu with ☰ again; returns the screen that the row started.
@@ -86,7 +90,7 @@ public class MainActivityTest {
 		settle(activity);
 		View button = activity.findViewById(R.id.BtnSlide);
 		assertEquals(0, inWindow(button)[0]);
-		touch(activity, inWindow(button)[0] + button.getWidth() / 2f, inWindow(button)[1] + button.getHeight() / 2f);
+		touchCentre(activity, button);
 
 		ListView menu = activity.findViewById(R.id.list);
 		int windowWidth = activity.getWindow().getDecorView().getWidth();
@@ -100,7 +104,7 @@ public class MainActivityTest {
 		touch(activity, (inWindow(picked)[0] + picked.getWidth()) / 2f, inWindow(picked)[1] + picked.getHeight() / 2f);
 		String started = started(activity);
 
-		touch(activity, inWindow(button)[0] + button.getWidth() / 2f, inWindow(button)[1] + button.getHeight() / 2f);
+		touchCentre(activity, button);
 		assertEquals(0, inWindow(button)[0]);
 		return started;
 	}

@@ -29,7 +29,7 @@ public class SettingsActivityTest {
 	}
 
 	/** Clicks the one view showing text, as a tap on a button with android:onClick would. */
-	private static void click(Activity activity, String text) {
+	static void click(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
