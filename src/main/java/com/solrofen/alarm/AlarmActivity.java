@@ -66,6 +66,7 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 	private static boolean menuOpen = false;
 
 	private RelativeLayout linelay;
+	private SlideToggleListener menuToggle;
 	/**
 	 * Set on every resume to the number of alarms stored. It stays null until the first resume.
 	 */
@@ -115,6 +116,8 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 			menuList.setAdapter(madapter);
 		} catch (Exception e) {
 			System.out.println("" + e);
+			// a read that failed after open left the database open
+			database.close();
 		}
 	}
 
@@ -167,11 +170,10 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 	private void setListeners() {
 		menuList.setOnItemClickListener(this);
 
-		// The button and the content layout each get their own listener. Each listener has its own
-		// open flag, so the two toggles do not share state.
-		slideButton.setOnClickListener(new SlideToggleListener(mSlideView,
-				menuView));
-		linelay.setOnClickListener(new SlideToggleListener(mSlideView, menuView));
+		// The button and the content layout share one listener, and so its open flag.
+		menuToggle = new SlideToggleListener(mSlideView, menuView);
+		slideButton.setOnClickListener(menuToggle);
+		linelay.setOnClickListener(menuToggle);
 	}
 
 	/**
@@ -223,6 +225,8 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 		// Settings. Picking the screen named in currentScreen starts nothing.
 		menuOpen = true;
 		slideMenu(mSlideView, menuView);
+		// The row closed the menu, so the toggle opens it next.
+		menuToggle.open = false;
 		if (2 == position) {
 			if (!AppState.currentScreen.equals("RosaryActivity")) {
 				intent = new Intent(this, RosaryActivity.class);
@@ -319,8 +323,8 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 	}
 
 	/**
-	 * The first click scrolls to slideOffset. The next click scrolls to the menu's measured width,
-	 * and clicks keep alternating.
+	 * While the menu is closed a click scrolls to slideOffset; while it is open, to the menu's
+	 * measured width.
 	 */
 	private class SlideToggleListener implements Button.OnClickListener {
 

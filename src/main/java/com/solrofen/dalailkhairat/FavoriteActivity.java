@@ -62,6 +62,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	private MenuAdapter madapter;
 	private ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
 	private static boolean menuOpen = false;
+	private SlideToggleListener menuToggle;
 
 	 
 	private void initViews() {
@@ -128,8 +129,10 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		// Both lists share onItemClick, which tells them apart by parent.
 		favoritesList.setOnItemClickListener(this);
 
-		slideButton.setOnClickListener(new SlideToggleListener(mSlideView, menuView));
-		contentLayout.setOnClickListener(new SlideToggleListener(mSlideView, menuView));
+		// one toggle for both, so they share its open flag
+		menuToggle = new SlideToggleListener(mSlideView, menuView);
+		slideButton.setOnClickListener(menuToggle);
+		contentLayout.setOnClickListener(menuToggle);
 	}
 
 	private void slideMenu(SlideView mSlideView, View menuView) {
@@ -174,13 +177,16 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		if (parent == this.menuList) {
 			menuOpen = true;
 			slideMenu(mSlideView, menuView);
-	
+			// The row closed the menu: the toggle opens it next, and the list takes taps again.
+			menuToggle.open = false;
+			listEnabled = true;
+			favoritesList.setEnabled(true);
+			favoritesList.setClickable(true);
 
 			if (2 == position) {
 				 
 					intent = new Intent(this, RosaryActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intent);
 					startActivityForResult(intent, 500);
 					overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 
@@ -192,7 +198,6 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 					intent = new Intent(this, MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intent);
 					startActivityForResult(intent, 500);
 					overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 
@@ -203,7 +208,6 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 			 
 					intent = new Intent(this, FavoriteActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intent);
 					startActivityForResult(intent, 500);
 					overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 			 

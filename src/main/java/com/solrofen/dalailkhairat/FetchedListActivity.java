@@ -56,6 +56,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 	private RelativeLayout contentLayout;
 	private MenuAdapter menuAdapter;
 	private Button slideButton;
+	private FetchedMenuToggleListener menuToggle;
 	private ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>(); 
 	private boolean itemMatched=false;
 	private int selectedIndex;
@@ -186,13 +187,13 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 
 	private void bindListeners() {
 
-		// Each toggle listener keeps its own menuOut flag, so the button and the content layout do
-		// not share open or closed state.
-		slideButton.setOnClickListener(new FetchedMenuToggleListener(slideView,menuView));
+		// The button and the content layout share one toggle listener, and so its menuOut flag.
+		menuToggle = new FetchedMenuToggleListener(slideView, menuView);
+		slideButton.setOnClickListener(menuToggle);
 		menuList.setOnItemClickListener(this);
 		resultList.setOnItemClickListener(this);
 		searchButton.setOnClickListener(this);
-		contentLayout.setOnClickListener(new FetchedMenuToggleListener(slideView, menuView));
+		contentLayout.setOnClickListener(menuToggle);
 		cancelButton.setOnClickListener(this);
 
 
@@ -373,6 +374,9 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		if (parent == menuList){
 			scrollToLeft=true;		
 			scrollMenu(slideView, menuView);
+			// The row closed the menu: the toggle opens it next, and the results take taps again.
+			menuToggle.menuOut = false;
+			resultList.setEnabled(true);
 
 			if(1==position&&(!AppState.currentScreen.equals("RosaryActivity"))){
 

@@ -63,6 +63,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 	private ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>(); 
 	private ImageView imageA, imageB, imageC, imageD, imageE , imageF , imageG , imageH ,imageNC ;
 	private Activity activity;
+	/** The one toggle of the slide button and the content, so both share its menuOut. */
+	private MainMenuToggleListener menuToggle;
 
 	ViewPager viewPager ;
 	MainPagerAdapter pagerAdapter;
@@ -137,9 +139,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 	private void bindListeners() {
 
 		menuList.setOnItemClickListener(this);
-		slideButton.setOnClickListener(new MainMenuToggleListener(slideView, menuView)); 
+		menuToggle = new MainMenuToggleListener(slideView, menuView);
+		slideButton.setOnClickListener(menuToggle); 
 
-		contentLayout.setOnClickListener(new MainMenuToggleListener(slideView, menuView)); 
+		contentLayout.setOnClickListener(menuToggle); 
 	}
 
 	private void scrollMenu(SlideView slideView, View menuView){
@@ -191,8 +194,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 	}
 	/**
 	 * Opening scrolls to slideWidth and disables all tiles so they ignore taps under the menu.
-	 * Closing scrolls to the menu's measured width and re-enables them. Each instance keeps its
-	 * own menuOut.
+	 * Closing scrolls to the menu's measured width and re-enables them. A menu row closes the menu
+	 * too, and sets menuOut back.
 	 */
 	private class MainMenuToggleListener implements View.OnClickListener{
 		@SuppressLint("NewApi")
@@ -343,6 +346,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
 			scrollToLeft=true;
 			scrollMenu(slideView, menuView);
+			// The row closed the menu: the toggle opens it next, and the tiles take taps again.
+			menuToggle.menuOut = false;
+			for (ImageView tile : new ImageView[] { imageA, imageB, imageC, imageD, imageE, imageF, imageG, imageH, imageNC })
+				tile.setEnabled(true);
 			// Position 0 uses startActivity with no transition. Positions 1 to 4 use request code
 			// 500 and a slide animation. Positions above 4 only close the menu.
 			if(position==0){

@@ -60,12 +60,11 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	private View rosaryView;
 	private ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
 
-	// A media player is created here but never kept
-	{
-		new MediaPlayer();
-	}
+	// A media player is created here, kept, and released in onDestroy
+	private final MediaPlayer mediaPlayer = new MediaPlayer();
 
 	private View menuView;
+	private SlideToggleListener menuToggle;
 	private static boolean menuOpen;
 	private Boolean canIncrement = true;
 	private int menuWidth;
@@ -156,11 +155,11 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 		menuAdapter = new MenuAdapter(this, R.layout.custom_menuleft_row, menuItems);
 
 		slideButton = (Button) rosaryView.findViewById(R.id.BtnSlide);
-		slideButton.setOnClickListener(new SlideToggleListener(slideView, menuView));
+		menuToggle = new SlideToggleListener(slideView, menuView);
+		slideButton.setOnClickListener(menuToggle);
 
 		toggleLayout = (RelativeLayout) rosaryView.findViewById(R.id.linearlay);
-		toggleLayout.setOnClickListener(new SlideToggleListener(
-				slideView, menuView));
+		toggleLayout.setOnClickListener(menuToggle);
 
 		// Panel order matters: index 0 is the menu, which SlideButtonPositioner narrows, and index
 		// 1 is the rosary screen.
@@ -198,8 +197,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	}
 
 	/**
-	 * The button and the header layout each get their own instance, and each instance keeps its
-	 * own isOpen flag.
+	 * The button and the header layout share one instance, and so its isOpen flag.
 	 */
 	class SlideToggleListener implements View.OnClickListener
 	{
@@ -606,6 +604,11 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		menuOpen = true;
 		scrollMenu(slideView, menuView);
+		// The row closed the menu: the toggle opens it next, and counting works again.
+		menuToggle.isOpen = false;
+		countingEnabled = true;
+		soundIcon.setEnabled(true);
+		beadLayout.setEnabled(true);
 
 		if ((0 == position) && !AppState.currentActivity.equals("MainActivity"))
 		{
@@ -667,6 +670,13 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 			System.out.print("" + e);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 
 	@Override

@@ -107,10 +107,10 @@ public class SelectedFetchedList extends Activity  implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int clickedPosition, long id) {
 		System.out.println("positop>>>>" + (titles.size() - 1 - clickedPosition));
 		// The tapped row is mirrored. With 5 rows, a tap on row 0 gives index 4.
-		// reversedTitles.get(index) is then ids.get(clickedPosition), and the title sent is
-		// titles.get(4).
+		// reversedTitles.get(index) is then ids.get(clickedPosition), so the title sent is the
+		// tapped row's own, titles.get(clickedPosition).
 		int position = titles.size() - 1 - clickedPosition;
-		String val = titles.get(position).toString();
+		String val = titles.get(clickedPosition).toString();
 		Log.d("posion", reversedTitles.get(position));
 		Intent intent2 = new Intent(this, ShowPdfActivity.class);
 		intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -53,6 +53,7 @@ public class SettingsActivity extends FragmentActivity implements AdapterView.On
     private Boolean slideOpen;
     private int slideWidth;
     private MenuAdapter menuAdapter;
+    private SlideToggleListener menuToggle;
     
     // settings text objets
     private TextView settingOneText, settingTwoText, settingThreeText, middleText, bottomText; 
@@ -118,9 +119,10 @@ public class SettingsActivity extends FragmentActivity implements AdapterView.On
 		settingTwoText.setOnClickListener(this);
 		settingThreeText.setOnClickListener(this);
 		menuList.setOnItemClickListener(this);
-		// Each view gets its own SlideToggleListener, so each keeps a separate open/closed flag.
-		slideButton.setOnClickListener(new SlideToggleListener(slideView, menuView));
-		contentLayout.setOnClickListener(new SlideToggleListener(slideView, menuView));
+		// Both views share one SlideToggleListener, so they share its open/closed flag.
+		menuToggle = new SlideToggleListener(slideView, menuView);
+		slideButton.setOnClickListener(menuToggle);
+		contentLayout.setOnClickListener(menuToggle);
 	}
 	
 	public void backClick(View view){	
@@ -169,9 +171,9 @@ public class SettingsActivity extends FragmentActivity implements AdapterView.On
 	  }
 	
 	/**
-	 * Alternates between two scroll targets. On odd clicks it scrolls to slideWidth and disables
-	 * the settings texts, so taps on the content strip left in view do nothing. On even clicks it
-	 * scrolls back to the menu's width and re-enables them.
+	 * Alternates between two scroll targets. While the menu is closed a click scrolls to slideWidth
+	 * and disables the settings texts, so taps on the content strip left in view do nothing. While
+	 * it is open a click scrolls back to the menu's width and re-enables them.
 	 */
 	private class SlideToggleListener implements View.OnClickListener {
 	    boolean isOpen = false;
@@ -243,6 +245,12 @@ public class SettingsActivity extends FragmentActivity implements AdapterView.On
 		// True makes slideMenu hide the menu before the next screen opens.
 		slideLeft = true;
 		slideMenu(slideView, menuView);
+		// The menu is closed: the toggle opens it next, and the settings texts take taps again.
+		menuToggle.isOpen = false;
+		for (TextView text : new TextView[] { settingOneText, settingTwoText, settingThreeText, middleText, bottomText }) {
+			text.setClickable(true);
+			text.setEnabled(true);
+		}
 		if(1 == position && !AppState.currentActivity.equals("RosaryActivity")){
 		    Intent i2=new Intent(this, RosaryActivity.class);
 		    // CLEAR_TOP reuses an existing instance of the target in the task and finishes the

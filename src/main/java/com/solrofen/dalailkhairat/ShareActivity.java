@@ -69,7 +69,12 @@ public class ShareActivity extends FragmentActivity implements AdapterView.OnIte
 		if (position == 3) {
 			final Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
 			sendIntent.putExtra("sms_body", shareText + "\n" + appName);
-			startActivity(sendIntent);
+			// A device with no messaging app, such as a Wi-Fi-only tablet, has no handler.
+			try {
+				startActivity(sendIntent);
+			} catch (ActivityNotFoundException ex) {
+				Log.i("sms_share", "no messaging app", ex);
+			}
 
 		} else {
 			// Every other position needs a connection. Without one, only a toast is shown.

@@ -86,7 +86,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     private Activity activity;
     // category, heading and entry index.
     private String category, heading, entryIndex;
-    private static Context context;
+    private Context context;
     private int entryCount;
     // View
     private View contentView, menuView;
@@ -96,11 +96,12 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     private Button slideButton;
     private ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
     private TextView titleView, countText;
-    static LinearLayout dotLayout;
+    LinearLayout dotLayout;
     static List<InvocationEntry> entries, reversedEntries;
 
     private ImageView volumeIcon, playButton;
     private RelativeLayout overlayLayout;
+    private SlideClickListener menuToggle;
     static boolean scrollToLeft = false;
 
     private int menuWidth;
@@ -134,8 +135,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         contentView = inflater.inflate(R.layout.activity_show_pdf, null);
         connectivity = new ConnectivityChecker(this);
         titleView = (TextView) contentView.findViewById(R.id.textView1);
-        // The static field keeps a reference to this activity. FeedbackClick later casts it back
-        // to Activity.
+        // FeedbackClick later casts it back to Activity.
         context = this;
         appName = this.getResources().getString(R.string.app_name);
         audioLayout = (RelativeLayout) contentView.findViewById(R.id.musicfile);
@@ -408,8 +408,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     }
 
     private void loadPdf() {
-        // The asset name is the entry's index plus ".pdf". currentPage holds the page last
-        // reported by onPageChanged and is not reset when the entry changes.
+        // The asset name is the entry's index plus ".pdf". Each entry opens at its first page;
+        // currentPage then follows what onPageChanged reports.
+        currentPage = 0;
         String pdfPath = entries.get(currentIndex).getIndex();
         System.out.println("Fathced Index : " + pdfPath);
 
@@ -428,8 +429,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
     private void setListeners() {
         menuListView.setOnItemClickListener(this);
-        slideButton.setOnClickListener(new SlideClickListener(slideView, menuView));
-        overlayLayout.setOnClickListener(new SlideClickListener(slideView, menuView));
+        menuToggle = new SlideClickListener(slideView, menuView);
+        slideButton.setOnClickListener(menuToggle);
+        overlayLayout.setOnClickListener(menuToggle);
         View[] children = {menuView, contentView};
 
         // Scroll to app (view[1]) when layout finished.
@@ -518,13 +520,15 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         if (mediaPlayer != null) {
             handler.removeCallbacks(progressUpdater);
             mediaPlayer.release();
+            mediaPlayer = null;
             readyToPlay = true;
             playButton.setImageResource(R.drawable.play_normal);
 
         }
-        // An entry change hides the player panel.
+        // An entry change hides the player panel, so the next volume tap shows it.
         if (audioLayout.getVisibility() == View.VISIBLE)
             audioLayout.setVisibility(View.GONE);
+        audioVisible = true;
         Log.e("Fetched Index MIsic : ", entryIndex);
     }
 
@@ -533,7 +537,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
      * addDotButtons. The matching dot becomes 15 px square, all others 8 px, and their text is
      * cleared.
      */
-    private static void highlightDot(int buttonid) {
+    private void highlightDot(int buttonid) {
 
         int countChild = dotLayout.getChildCount();
         for (int i = 0; i < countChild; i++) {
@@ -626,14 +630,12 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     }
 
     public void togglePlayback() {
+        // No player yet: the entry has no audio, or its background prepare has not created one.
+        if (mediaPlayer == null) return;
         if (mediaPlayer.isPlaying()) {
-            if (mediaPlayer == null) return;
-
             mediaPlayer.pause();
             playButton.setImageResource(R.drawable.play_normal);
         } else {
-            if (mediaPlayer == null) return;
-
             mediaPlayer.start();
             playButton.setImageResource(R.drawable.pause_normal);
         }
@@ -667,6 +669,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                         mediaPlayer.setDataSource(url);
                         mediaPlayer.prepare();
                         mediaPlayer.setOnPreparedListener(this);
+                        mediaPlayer.setOnCompletionListener(this);
                     } catch (IllegalArgumentException e) {
                         System.out.println("IllegalArgumentException : " + e.toString());
                     } catch (SecurityException e) {
@@ -691,6 +694,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                                 mediaPlayer.setDataSource(selectedEntry.getAudioUrl());
                                 mediaPlayer.prepare();
                                 mediaPlayer.setOnPreparedListener(ShowPdfActivity.this);
+                                mediaPlayer.setOnCompletionListener(ShowPdfActivity.this);
 
                             } catch (IllegalArgumentException e) {
                                 System.out.println("IllegalArgumentException : " + e.toString());
@@ -729,6 +733,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                             mediaPlayer.setDataSource(selectedEntry.getAudioUrl());
                             mediaPlayer.prepare();
                             mediaPlayer.setOnPreparedListener(ShowPdfActivity.this);
+                            mediaPlayer.setOnCompletionListener(ShowPdfActivity.this);
 
                         } catch (IllegalArgumentException e) {
                             System.out.println("IllegalArgumentException : " + e.toString());
@@ -820,7 +825,7 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
     public void FeedbackClick(View v) {
         if (clickable) {
-            // The dialog and inflater come from the static context, which is this activity.
+            // The dialog and inflater come from context, which is this activity.
             final Dialog dialog = new Dialog(context);
             ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
             dialog.getWindow().setBackgroundDrawable(back);
@@ -930,7 +935,12 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                 public void onClick(View v) {
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
                     sendIntent.putExtra("sms_body", entryTitle + "\n" + entryBody);
-                    startActivity(sendIntent);
+                    // A device with no messaging app, such as a Wi-Fi-only tablet, has no handler.
+                    try {
+                        startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("sms_share", "no messaging app", e);
+                    }
 
                 }
             });
@@ -1038,6 +1048,8 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         handler.removeCallbacks(progressUpdater);
+        // Nothing to seek before Play has made a player.
+        if (mediaPlayer == null) return;
         int totalDuration = mediaPlayer.getDuration();
         int currentPosition = timeFormatter.progressToTimer(seekBar.getProgress(), totalDuration);
         mediaPlayer.seekTo(currentPosition);
@@ -1053,6 +1065,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         // Positions 0 to 4 open Main, Rosary, fetched list, Alarm and Settings. Any other position
         // only closes the menu. Every launch uses CLEAR_TOP and request code 500.
         slideMenu(slideView, menuView);
+        // The row closed the menu: the toggle opens it next, and the reader takes taps again.
+        menuToggle.menuOpen = false;
+        clickable = true;
 
         if (1 == i) {
             Intent intent = new Intent(this, RosaryActivity.class);
@@ -1131,9 +1146,8 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
     }
 
     /**
-     * Each instance keeps its own menuOpen flag. The slide button and the overlay get separate
-     * instances, so a tap on one does not change the other's flag. While the menu is open,
-     * clickable is false, which disables the reader's click handlers.
+     * The slide button and the overlay share one instance, and so its menuOpen flag. While the
+     * menu is open, clickable is false, which disables the reader's click handlers.
      */
     class SlideClickListener implements View.OnClickListener {
         SlideView slideView;

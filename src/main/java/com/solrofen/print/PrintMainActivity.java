@@ -57,7 +57,7 @@ public class PrintMainActivity extends Activity implements Runnable
 		public void handleMessage(Message msg) 
 		{
 			progressDialog.dismiss();
-			Toast.makeText(PrintMainActivity.this, "DeviceConnected", 5000).show();
+			Toast.makeText(PrintMainActivity.this, "DeviceConnected", Toast.LENGTH_LONG).show();
 		}
 
 	};
@@ -79,7 +79,7 @@ public class PrintMainActivity extends Activity implements Runnable
 				bluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
 				if(bluetoothAdapter==null)
 				{
-					Toast.makeText(PrintMainActivity.this, "Message1", 2000).show();
+					Toast.makeText(PrintMainActivity.this, "Message1", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{ 
@@ -156,7 +156,7 @@ public class PrintMainActivity extends Activity implements Runnable
 				} 
 				else 
 				{
-					Toast.makeText(PrintMainActivity.this, "Message", 2000).show();
+					Toast.makeText(PrintMainActivity.this, "Message", Toast.LENGTH_SHORT).show();
 				}
 				break;
 		}
@@ -196,6 +196,9 @@ public class PrintMainActivity extends Activity implements Runnable
 	{
 		try 
 		{
+			// A device picked again replaces the connection: the previous socket is closed first.
+			if (socket != null)
+				closeSocket(socket);
 			socket = device.createRfcommSocketToServiceRecord(sppUuid);
 			// Discovery slows an RFCOMM connect, so it is stopped first. connect() blocks, which
 			// is why this runs off the UI thread.
@@ -206,7 +209,11 @@ public class PrintMainActivity extends Activity implements Runnable
 		catch (IOException e) 
 		{
 			Log.d("TAG", "CouldNotConnectToSocket", e);
-			closeSocket(socket);
+			// dismiss is safe from this thread; the dialog posts it to the UI thread
+			progressDialog.dismiss();
+			// null when creating the first socket failed
+			if (socket != null)
+				closeSocket(socket);
 			return;
 		}
 	}

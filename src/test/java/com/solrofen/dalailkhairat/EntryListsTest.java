@@ -60,6 +60,7 @@ public class EntryListsTest {
 			assertEquals(List.of("K 1", "K 2"), rows(list));
 			Intent opened = tap(index, list, 1);
 			assertEquals("K2", opened.getStringExtra("InvocationIndex"));
+			assertEquals("K 2", opened.getStringExtra("Title"));
 			assertEquals("K2", ShowPdfActivityTest.shownIndex(open(ShowPdfActivity.class, opened)));
 		}
 	}

@@ -83,7 +83,8 @@ public class MainActivityTest {
 
 	/**
 	 * Opens the menu by touching ☰, checks that every row title lies inside the window, touches
-	 * the row, then closes the menu with ☰ again; returns the screen that the row started.
+	 * the row, which closes the menu, then opens it again with ☰; returns the screen that the row
+	 * started.
 	 */
 	private static String menuRowByTouch(Class<? extends Activity> type, int row) {
 		Activity activity = open(type);
@@ -103,9 +104,10 @@ public class MainActivityTest {
 		View picked = menu.getChildAt(row);
 		touch(activity, (inWindow(picked)[0] + picked.getWidth()) / 2f, inWindow(picked)[1] + picked.getHeight() / 2f);
 		String started = started(activity);
+		assertEquals(0, inWindow(button)[0]);
 
 		touchCentre(activity, button);
-		assertEquals(0, inWindow(button)[0]);
+		assertTrue(inWindow(button)[0] > 0);
 		return started;
 	}
 
@@ -120,6 +122,39 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void contentTapOrARowClosesTheMenuAndFreesTheContentOnEveryMenuScreen() {
+		MainActivity.selectedPage = "R";
+		// each screen with the menu, and a view of its content that the open menu disables
+		Object[][] screens = { { MainActivity.class, R.id.imgA }, { SettingsActivity.class, R.id.settingone },
+				{ FetchedListActivity.class, R.id.listViewinvocation }, { FavoriteActivity.class, R.id.listViewinvocation },
+				{ RosaryActivity.class, R.id.imgsound }, { AlarmActivity.class, R.id.BtnSlide }, { ShowPdfActivity.class, R.id.BtnSlide } };
+		for (Object[] screen : screens) {
+			@SuppressWarnings("unchecked")
+			Activity activity = open((Class<? extends Activity>) screen[0]);
+			settle(activity);
+			View button = activity.findViewById(R.id.BtnSlide);
+			View content = activity.findViewById((Integer) screen[1]);
+			button.performClick();
+			settle(activity);
+			assertTrue(activity + " opens", inWindow(button)[0] > 0);
+			activity.findViewById(R.id.linearlay).performClick();
+			settle(activity);
+			assertEquals(activity + " closes by the content", 0, inWindow(button)[0]);
+			assertTrue(content.isEnabled());
+
+			button.performClick();
+			settle(activity);
+			((ListView) activity.findViewById(R.id.list)).performItemClick(null, 0, 0);
+			settle(activity);
+			assertEquals(0, inWindow(button)[0]);
+			assertTrue(activity + " frees its content", content.isEnabled() && ShowPdfActivity.clickable);
+			button.performClick();
+			settle(activity);
+			assertTrue(activity + " opens again", inWindow(button)[0] > 0);
+		}
+	}
+
+	@Test
 	public void rosaryMenuHasTheFiveRowsItReads() {
 		RosaryActivity rosary = open(RosaryActivity.class);
 		ListView menu = rosary.findViewById(R.id.list);
@@ -129,7 +164,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void sixRowMenuOpensFavouritesAndNotTheScreenShown() {
+	public void sixRowMenusStartEachScreenOnceAndNotTheScreenShown() {
 		AlarmActivity alarms = open(AlarmActivity.class);
 		ListView menu = alarms.findViewById(R.id.list);
 		assertEquals(6, menu.getAdapter().getCount());
@@ -138,5 +173,13 @@ public class MainActivityTest {
 		assertEquals(FavoriteActivity.class.getName(), started(alarms));
 		menu.performItemClick(null, 4, 4);
 		assertNull(started(alarms));
+
+		FavoriteActivity favourites = open(FavoriteActivity.class);
+		menu = favourites.findViewById(R.id.list);
+		for (int row = 0; row <= 2; row++) {
+			menu.performItemClick(null, row, row);
+			assertTrue(started(favourites) != null);
+			assertNull("row " + row + " starts its screen once", started(favourites));
+		}
 	}
 }

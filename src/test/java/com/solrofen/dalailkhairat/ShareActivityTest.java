@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Share and About, reached through the manifest (job 11). */
@@ -43,6 +44,11 @@ public class ShareActivityTest {
 		Intent sms = shadowOf(share).getNextStartedActivity();
 		assertEquals("sms:", sms.getDataString());
 		assertEquals(LINK + "\n" + share.getString(R.string.app_name), sms.getStringExtra("sms_body"));
+
+		// a device with no messaging app
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		rows.performItemClick(null, 3, 3);
+		assertNull(shadowOf(share).getNextStartedActivity());
 	}
 
 	@Test

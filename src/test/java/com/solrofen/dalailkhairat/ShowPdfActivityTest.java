@@ -90,7 +90,8 @@ public class ShowPdfActivityTest {
 	}
 
 	@Test
-	public void flingOnTheListMovesToTheNextEntryAndItsDot() {
+	public void flingOnTheListMovesToTheNextEntryAtItsFirstPageAndItsDot() {
+		reader.onPageChanged(4, 5);
 		View list = reader.findViewById(R.id.listviewmain);
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
@@ -98,6 +99,7 @@ public class ShowPdfActivityTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 400, 300, 0));
 
 		assertEquals("R2", shownIndex(reader));
+		assertEquals(0, (int) ReflectionHelpers.getField(reader.findViewById(R.id.pdfView), "defaultPage"));
 		assertFalse(reader.hasAudio);
 		LinearLayout dots = reader.findViewById(R.id.linearbootem);
 		assertEquals(15, ((Button) dots.getChildAt(0)).getMaxWidth());
@@ -116,6 +118,11 @@ public class ShowPdfActivityTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		clickInLatestDialog(R.id.btntwitter);
 		assertEquals("Please connect to working internet connection", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(reader).getNextStartedActivity());
+
+		// a device with no messaging app
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		clickInLatestDialog(R.id.btnmessage);
 		assertEquals(null, shadowOf(reader).getNextStartedActivity());
 	}
 
@@ -138,6 +145,16 @@ public class ShowPdfActivityTest {
 		reader.onStopTrackingTouch(seekBar);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5000, player.getCurrentPosition());
+	}
+
+	@Test
+	public void seekOrASecondPlayBeforeAnyPlayerExistsDoesNothing() {
+		reader.onStopTrackingTouch((SeekBar) reader.findViewById(R.id.seekBar1));
+		reader.showNext();
+		assertFalse(reader.hasAudio);
+		reader.PlayClick(null);
+		reader.PlayClick(null);
+		assertEquals(null, ReflectionHelpers.getField(reader, "mediaPlayer"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,22 @@ public class PrintMainActivityTest {
 		System.arraycopy(new byte[] { 29, 104, (byte) 162, 29, 119, 2, 29, 107, 73, 17 }, 0, expected, 0, 10);
 		System.arraycopy(barcode.getBytes(StandardCharsets.US_ASCII), 0, expected, 10, 17);
 		assertArrayEquals(expected, tail);
+	}
+
+	@Test
+	public void printerThatCannotBeReachedLeavesNoConnectingDialog() throws Exception {
+		// the shadow hands every caller one socket: closed, it fails to connect
+		adapter.getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
+		PrintMainActivity activity = printMain();
+		activity.findViewById(R.id.Scan).performClick();
+		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("DeviceAddress", ADDRESS));
+		Dialog connecting = ShadowDialog.getLatestDialog();
+		long deadline = System.currentTimeMillis() + 5000;
+		while (connecting.isShowing() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(connecting.isShowing());
 	}
 
 	private static byte[] readUntilEndsWith(InputStream in, String end) throws Exception {
