@@ -1,6 +1,7 @@
 package com.solrofen.dalailkhairat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,7 +179,7 @@ public class MainActivityTest {
 		menu = favourites.findViewById(R.id.list);
 		for (int row = 0; row <= 2; row++) {
 			menu.performItemClick(null, row, row);
-			assertTrue(started(favourites) != null);
+			assertNotNull(started(favourites));
 			assertNull("row " + row + " starts its screen once", started(favourites));
 		}
 	}
