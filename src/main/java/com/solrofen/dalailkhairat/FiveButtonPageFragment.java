@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 /**
- * Same pattern as the three-button page, with five image buttons over fragment_two.
+ * Same pattern as the four-button page, with five image buttons over fragment_two.
  */
 public class FiveButtonPageFragment extends Fragment implements OnClickListener{
 	

@@ -452,7 +452,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 			switch(position)
 			{
 			case 0:
-				return new ThreeButtonPageFragment();
+				return new FourButtonPageFragment();
 
 			case 1:
 				return new FiveButtonPageFragment();

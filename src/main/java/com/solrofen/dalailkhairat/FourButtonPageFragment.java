@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Page of four image buttons; each picks a page code and opens ShowPdfActivity with it.
  */
-public class ThreeButtonPageFragment extends Fragment implements OnClickListener{
+public class FourButtonPageFragment extends Fragment implements OnClickListener{
 	
 	private ImageView optionViewA;
 	private ImageView optionViewB;
