@@ -65,7 +65,7 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 	 */
 	private static boolean menuOpen = false;
 
-	private RelativeLayout linelay;
+	private RelativeLayout contentLayout;
 	private SlideToggleListener menuToggle;
 	/**
 	 * Set on every resume to the number of alarms stored. It stays null until the first resume.
@@ -156,7 +156,7 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 		}
 
 		menuList = (ListView) menuView.findViewById(R.id.list);
-		this.linelay = (RelativeLayout) alarmView.findViewById(R.id.linearlay);
+		this.contentLayout = (RelativeLayout) alarmView.findViewById(R.id.linearlay);
 
 		slideButton = (Button) alarmView.findViewById(R.id.BtnSlide);
 
@@ -173,7 +173,7 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 		// The button and the content layout share one listener, and so its open flag.
 		menuToggle = new SlideToggleListener(mSlideView, menuView);
 		slideButton.setOnClickListener(menuToggle);
-		linelay.setOnClickListener(menuToggle);
+		contentLayout.setOnClickListener(menuToggle);
 	}
 
 	/**
@@ -342,15 +342,15 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 		@Override
 		public void onClick(View v) {
 
-			int aa = menuView.getMeasuredWidth();
+			int offset = menuView.getMeasuredWidth();
 			menuView.setVisibility(View.VISIBLE);
 			if (!open) {
 				Log.d("===slide==", "Scroll to right");
 				Log.d("===clicked==", "clicked");
 
-				aa = slideOffset;
+				offset = slideOffset;
 			}
-			mSlideView.smoothScrollTo(aa, 0);
+			mSlideView.smoothScrollTo(offset, 0);
 			open = !open;
 
 		}

@@ -327,13 +327,13 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		@SuppressLint("NewApi")
 		public void onClick(View v) {
 
-			int aa = this.menuView.getMeasuredWidth();
+			int offset = this.menuView.getMeasuredWidth();
 			this.menuView.setVisibility(View.VISIBLE);
 			if (!open) {
 				Log.d("===slide==", "Scroll to right");
 				Log.d("===clicked==", "clicked");
 
-				aa = slideOffset;
+				offset = slideOffset;
 				listEnabled= false;
 				// Stops row taps from reaching onItemClick while the menu covers the list.
 				favoritesList.setEnabled(false);
@@ -345,7 +345,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 				favoritesList.setEnabled(true);
 				favoritesList.setClickable(true);
 			}
-			this.mSlideView.smoothScrollTo(aa, 0);
+			this.mSlideView.smoothScrollTo(offset, 0);
 			open = !open;
 
 		}

@@ -205,10 +205,10 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 		View menuView;
 		boolean isOpen = false;
 
-		public SlideToggleListener(SlideView slideView, View left1)
+		public SlideToggleListener(SlideView slideView, View menuView)
 		{
 			this.slideView = slideView;
-			this.menuView = left1;
+			this.menuView = menuView;
 		}
 
 		@Override
@@ -297,7 +297,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 	{
 		@Override
-		public boolean onFling(MotionEvent event1, MotionEvent event2, float x, float y)
+		public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY)
 		{
 			System.out.println("onFling:");
 			System.out.println("values:" + event1.getY()
@@ -690,7 +690,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	/**
 	 * Only the current count is reset; totalCount is kept.
 	 */
-	public void refreshclick(View saylecurrent)
+	public void refreshclick(View v)
 	{
 		currentCount = 0;
 		countText.setText(String.valueOf(String.

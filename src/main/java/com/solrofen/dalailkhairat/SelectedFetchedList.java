@@ -23,7 +23,7 @@ public class SelectedFetchedList extends Activity  implements AdapterView.OnItem
 	private ListView listView;
 	private Context context;
 	private ArrayAdapter<String> adapter;
-	private ArrayList<String> reversedTitles = new ArrayList<String>();
+	private ArrayList<String> reversedIds = new ArrayList<String>();
 	private ArrayList<String> titles = new ArrayList<String>();
 	private RelativeLayout searchLayout;
 	private RelativeLayout contentLayout;
@@ -68,18 +68,18 @@ public class SelectedFetchedList extends Activity  implements AdapterView.OnItem
 			String title = invocationList.get(i).get("Title");
 			ids.add(IId);
 			titles.add(title);
-			// reversedTitles holds the IId values, not titles, and ends in reverse fetch order.
-			reversedTitles.add(IId);
+			// reversedIds ends in reverse fetch order.
+			reversedIds.add(IId);
 		}
 
-		Collections.reverse(reversedTitles);
+		Collections.reverse(reversedIds);
 
 		// we have to create an Adapter to transform our array into a data set that will be inserted in the ListView
 		adapter = new ArrayAdapter<String>(context, R.layout.custom_fetch_row, titles);
 		listView.setAdapter(adapter);
 		Log.d("Array>>>>>", invocationList.size() + "");
 		Log.d("Original", ids + "");
-		Log.d("Reverse", reversedTitles + "");
+		Log.d("Reverse", reversedIds + "");
 		listView.setOnItemClickListener(this);
 	}
 
@@ -107,17 +107,17 @@ public class SelectedFetchedList extends Activity  implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int clickedPosition, long id) {
 		System.out.println("positop>>>>" + (titles.size() - 1 - clickedPosition));
 		// The tapped row is mirrored. With 5 rows, a tap on row 0 gives index 4.
-		// reversedTitles.get(index) is then ids.get(clickedPosition), so the title sent is the
+		// reversedIds.get(index) is then ids.get(clickedPosition), so the title sent is the
 		// tapped row's own, titles.get(clickedPosition).
 		int position = titles.size() - 1 - clickedPosition;
 		String val = titles.get(clickedPosition).toString();
-		Log.d("posion", reversedTitles.get(position));
+		Log.d("posion", reversedIds.get(position));
 		Intent intent2 = new Intent(this, ShowPdfActivity.class);
 		intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent2.putExtra("Title", val);
 		// The flag is passed as the string "true", not a boolean.
 		intent2.putExtra("isFavoriteActivity", "true");
-		intent2.putExtra("InvocationIndex", reversedTitles.get(position));
+		intent2.putExtra("InvocationIndex", reversedIds.get(position));
 		startActivityForResult(intent2, 500);
 		overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 

@@ -1184,16 +1184,15 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
 
     /**
-     * Despite the names, the width measured here is that of the view passed in, which is the slide
-     * button. Panel 0 is placed that many pixels left of its slot. The width stays 0 until the
-     * first global layout.
+     * The width measured here is the slide button's. Panel 0 is placed that many pixels left of
+     * its slot. The width stays 0 until the first global layout.
      */
     class MenuSlideListener implements SlideView.SlideCallback {
-        View menu;
-        int menuWidth;
+        View button;
+        int buttonWidth;
 
         public MenuSlideListener(View button) {
-            this.menu = button;
+            this.button = button;
         }
 
         /**
@@ -1204,14 +1203,14 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             pos[0] = left;
             pos[1] = top;
             if (paneIdx == 0)
-                pos[0] = left - menuWidth;
+                pos[0] = left - buttonWidth;
 
         }
 
         @Override
         public void onGlobalLayout() {
-            menuWidth = menu.getMeasuredWidth();
-            System.out.println("btnWidth=" + menuWidth);
+            buttonWidth = button.getMeasuredWidth();
+            System.out.println("btnWidth=" + buttonWidth);
         }
     }
 

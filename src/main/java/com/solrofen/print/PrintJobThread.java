@@ -29,17 +29,17 @@ class PrintJobThread extends Thread
 
                 // Barcode
             String barcodevalue = "ASDFC028060000005";
-	String BOLD_on="\n";
-			BOLD_on +="Invoice No: ABCDEF28060000005    04-08-2011"+"\n";
-			BOLD_on +="-----------------------------------------";
+	String receipt="\n";
+			receipt +="Invoice No: ABCDEF28060000005    04-08-2011"+"\n";
+			receipt +="-----------------------------------------";
 			
-			BOLD_on = BOLD_on + '\n'+'\n';   
-			BOLD_on = BOLD_on+"Total Qty:" +"     "+" 2.0"+"\n";
-			BOLD_on = BOLD_on+"Total Value:" +"    "+" 17625.0"+"\n";
-			BOLD_on = BOLD_on+"-----------------------------------------"+"\n";
+			receipt = receipt + '\n'+'\n';   
+			receipt = receipt+"Total Qty:" +"     "+" 2.0"+"\n";
+			receipt = receipt+"Total Value:" +"    "+" 17625.0"+"\n";
+			receipt = receipt+"-----------------------------------------"+"\n";
 			
 			// getBytes() encodes with the platform default charset.
-			os.write(BOLD_on.getBytes());
+			os.write(receipt.getBytes());
 			os.write(PrintMainActivity.toByte(29));
 			os.write(PrintMainActivity.toByte(104));
 			os.write(PrintMainActivity.toByte(162));

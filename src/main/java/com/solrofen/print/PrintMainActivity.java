@@ -234,12 +234,12 @@ public class PrintMainActivity extends Activity implements Runnable
 	{
 		// Big-endian, so index 3 is the low byte. 162 gives [0,0,0,0xA2] and returns (byte)0xA2 =
 		// -94. 300 gives [0,0,1,0x2C] and returns 0x2C, so bits above the low 8 are dropped.
-		byte[] thelong = ByteBuffer.allocate(4).putInt(decimal).array();
-		for (int i = 0; i < thelong.length; i++)
+		byte[] bytes = ByteBuffer.allocate(4).putInt(decimal).array();
+		for (int i = 0; i < bytes.length; i++)
 			System.out.println("Selva " + " [" + i + "] = "
-					+ "0x" + HexFormatter.toHexString(thelong[i]));
+					+ "0x" + HexFormatter.toHexString(bytes[i]));
 		// Display the Hexadecimal Value of the Byte by passing Byte as Argument to HexFormatter
-		return thelong[3];
+		return bytes[3];
 	}
 
 	@Override
