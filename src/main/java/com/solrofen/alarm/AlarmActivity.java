@@ -203,7 +203,7 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppState.currentScreen = "AlarmActivity";
@@ -312,10 +312,10 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void disableStrictMode() {
 		// permitAll lifts every thread-policy check on the calling thread, not just disk reads.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

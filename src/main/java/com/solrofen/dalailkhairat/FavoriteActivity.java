@@ -37,7 +37,7 @@ import java.util.List;
  * hides its search row.
  */
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class FavoriteActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
 	private SlideView mSlideView;
 	private Button slideButton;
@@ -158,7 +158,7 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		disableStrictMode();
@@ -269,10 +269,10 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void disableStrictMode() {
 		// Runs before onResume, whose favorites query runs on the main thread.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

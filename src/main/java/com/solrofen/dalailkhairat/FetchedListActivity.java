@@ -306,7 +306,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void enableStrictMode() {
 		// Permit all operations on the main thread
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

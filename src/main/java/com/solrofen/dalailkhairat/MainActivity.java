@@ -246,7 +246,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void initStrictModeAndStopAlarm() {
 		// Permit all operations on the main thread
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

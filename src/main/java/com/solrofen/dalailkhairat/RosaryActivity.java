@@ -125,7 +125,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 
 		// The "Mydata" file and both key names must match the ones saveCount writes, or the count
 		// restarts at zero.
-		SharedPreferences settings = getSharedPreferences("Mydata", 0);
+		SharedPreferences settings = getSharedPreferences("Mydata", MODE_PRIVATE);
 		currentCount = settings.getInt("CurrrentMove", 0);
 		totalCount = settings.getInt("TotalMove", 0);
 
@@ -334,7 +334,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	 */
 	private void relaxStrictMode()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(threadPolicy);
@@ -547,7 +547,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	 */
 	public void saveCount()
 	{
-		SharedPreferences settings = getSharedPreferences("Mydata", 0);
+		SharedPreferences settings = getSharedPreferences("Mydata", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("CurrrentMove", currentCount);
 		editor.putInt("TotalMove", totalCount);
@@ -586,7 +586,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);

@@ -60,7 +60,7 @@ public class SettingsActivity extends FragmentActivity implements AdapterView.On
 
     @Override
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Menu clicks compare against this name so they do not relaunch the screen already shown.
@@ -294,10 +294,10 @@ public class SettingsActivity extends FragmentActivity implements AdapterView.On
 	}
 	
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void relaxThreadPolicy(){
 		// StrictMode exists only from API 9.
-		if (Build.VERSION.SDK_INT >= 9) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { 
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 			StrictMode.setThreadPolicy(policy); 

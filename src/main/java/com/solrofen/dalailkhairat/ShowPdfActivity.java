@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -774,10 +775,9 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
                @Override
                public void onClick(View view) {
 
-                   // When the check does not return 0, permission is requested with request code
-                   // 112. The download is not started on this tap, so the user has to tap Download
-                   // again.
-                   if (ContextCompat.checkSelfPermission(ShowPdfActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                   // Without the permission, it is requested with request code 112. The download is
+                   // not started on this tap, so the user has to tap Download again.
+                   if (ContextCompat.checkSelfPermission(ShowPdfActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                        ActivityCompat.requestPermissions(ShowPdfActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
                        return;
                    }
