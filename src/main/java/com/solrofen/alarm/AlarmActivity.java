@@ -92,8 +92,7 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 				for (int i = 0; i < alarms.size(); i++) {
 					if (alarms != null) {
 						selectedAlarm = alarms.get(i);
-						String rowData = (String) selectedAlarm.getName()
-								.toString();
+						String rowData = selectedAlarm.getName();
 						rowData += " " + selectedAlarm.getHour();
 						rowData += " " + selectedAlarm.getMinute();
 						// Each row joins the name, hour and minute with single spaces. For
@@ -131,15 +130,10 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 		setContentView(mSlideView);
 		menuView = inflator.inflate(R.layout.menu_left, null);
 		alarmView = inflator.inflate(R.layout.activity_alarm, null);
-		inflator.inflate(R.layout.top_bar_main, null);
 		this.context = this;
 		titleView = (TextView) alarmView.findViewById(R.id.textView1);
 		this.titleView.setText("المنبهات");
-		TextView alarmCategoryText = (TextView) alarmView
-				.findViewById(R.id.textViewcattitle);
 		alarmList = (ListView) alarmView.findViewById(R.id.listView);
-		RelativeLayout rr = (RelativeLayout) alarmView
-				.findViewById(R.id.relativeparent);
 		menuItems = AppState.loadMenuItems();
 
 		activity = this;
@@ -182,7 +176,6 @@ public class AlarmActivity extends FragmentActivity implements AdapterView.OnIte
 	 */
 	private void slideMenu(SlideView mSlideView, View menuView) {
 		// slide horizontaly between two menu view
-		Context context = menuView.getContext();
 		int measuredWidth = menuView.getMeasuredWidth();
 		menuView.setVisibility(View.VISIBLE);
 		if (!menuOpen) {

@@ -71,7 +71,6 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 		favoritesView = inflator.inflate(R.layout.activity_fetched_list, null);
 		favoritesList = (ListView) favoritesView.findViewById(R.id.listViewinvocation);
 		 
-		Button buttonList = (Button) favoritesView.findViewById(R.id.buttoncancel);
 		
 		this.searchLayout = (RelativeLayout) favoritesView.findViewById(R.id.linesearch);
 		this.searchLayout.setVisibility(View.GONE);
@@ -137,7 +136,6 @@ public class FavoriteActivity extends FragmentActivity implements AdapterView.On
 
 	private void slideMenu(SlideView mSlideView, View menuView) {
 		// slide horizontaly between two menu view
-		Context context = menuView.getContext();
 		int measuredWidth = menuView.getMeasuredWidth();
 		menuView.setVisibility(View.VISIBLE);
 		if (!menuOpen) {

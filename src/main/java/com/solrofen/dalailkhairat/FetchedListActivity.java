@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -81,7 +80,6 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		cancelButton = (Button) contentView.findViewById(R.id.buttoncancel);
 		searchButton = (Button) contentView.findViewById(R.id.searchButton);
 		searchEdit = (EditText) contentView.findViewById(R.id.edittsearch);
-		ImageView imageView1 = (ImageView) contentView.findViewById(R.id.imageView1);
 
 
 
@@ -124,8 +122,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 		try {
 			for (int i = 0; i < allItems.size(); i++) {
 				if (!allItems.get(i).isEmpty()) {
-					if (allItems.get(i).toString().contains(searchEdit.getText().toString())) {
-						searchEdit.getText().toString();
+					if (allItems.get(i).contains(searchEdit.getText().toString())) {
 						matchedItems.add(allItems.get(i));
 					}
 				}
@@ -151,7 +148,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 				for (int i = 0; i < allItems.size(); i++) {
 					try {
 						if (!allItems.get(i).isEmpty()) {
-							if (allItems.get(i).toString().contains(searchEdit.getText().toString())) {
+							if (allItems.get(i).contains(searchEdit.getText().toString())) {
 								matchedItems.add(allItems.get(i));
 							}
 						}
@@ -208,7 +205,6 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 	 * of this screen shares it.
 	 */
 	private void scrollMenu(SlideView slideView, View menuView){
-		Context c = menuView.getContext(); 
 		int offset = menuView.getMeasuredWidth();
 
 		menuView.setVisibility(View.VISIBLE);
@@ -274,7 +270,6 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 
 		@Override
 		public void onClick(View v) {
-			Context c = menu.getContext(); 
 			int offset = menu.getMeasuredWidth();
 			menu.setVisibility(View.VISIBLE);
 
@@ -282,8 +277,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 			// underneath it. Closing scrolls back to the menu's measured width and re-enables the
 			// list.
 			if(!menuOut){
-				int left = slideWidth;
-				slideView.smoothScrollTo(left,0);
+				slideView.smoothScrollTo(slideWidth,0);
 				resultList.setEnabled(false);
 
 			}else{
@@ -399,7 +393,7 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 				overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 			}
 			if(4==position&&(!AppState.currentScreen.equals("SettingsActivity"))){
-				Intent i=new Intent(this, com.solrofen.dalailkhairat.SettingsActivity.class);
+				Intent i=new Intent(this, SettingsActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(i, 500);
 				overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
@@ -424,15 +418,11 @@ public class FetchedListActivity extends FragmentActivity implements AdapterView
 			itemMatched=false;
 			if(matchedItems.size() > 0){
 				for (int i = 0; i < allItems.size(); i++) {
-					if (allItems.get(i).toString().equals(matchedItems.get(position).toString())) {
-						String str1 = matchedItems.get(position).toString();
-						String str2 = allItems.get(i).toString();
-						if (str1.equals(str2)) {
-							indexOfItem=i;
-							if (!itemMatched){
-								selectedIndex=indexOfItem;
-								itemMatched=true;
-							}
+					if (allItems.get(i).equals(matchedItems.get(position))) {
+						indexOfItem=i;
+						if (!itemMatched){
+							selectedIndex=indexOfItem;
+							itemMatched=true;
 						}
 						System.out.println("");
 

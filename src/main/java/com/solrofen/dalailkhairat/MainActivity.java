@@ -94,8 +94,6 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
 
 
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
 
 
@@ -146,7 +144,6 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 	}
 
 	private void scrollMenu(SlideView slideView, View menuView){
-		menuView.getContext(); 
 		int offset = menuView.getMeasuredWidth();
 
 		menuView.setVisibility(View.VISIBLE);
@@ -214,8 +211,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 			if(!menuOut){
 				Log.d("===slide==","Scroll to right");
 				Log.d("===clicked==","clicked");
-				int left = slideWidth;	
-				offset = left;
+				offset = slideWidth;
 				imageA.setEnabled(false);
 				imageB.setEnabled(false);
 				imageC.setEnabled(false);
@@ -400,7 +396,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 				if(AppState.currentScreen.equals("SettingsActivity")){
 					return;
 				}
-				Intent i=new Intent(this, com.solrofen.dalailkhairat.SettingsActivity.class);
+				Intent i=new Intent(this, SettingsActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				startActivityForResult(i, 500);

@@ -100,7 +100,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 		// The menu width is the device width minus a share scaled by MainActivity.menuWidth over
 		// 540, multiplied before dividing. With a width of 1080 and a MainActivity.menuWidth of
 		// 100 this gives 1080 - 200 = 880.
-		menuWidth = (int) (deviceWidth - (deviceWidth * MainActivity.menuWidth / 540));
+		menuWidth = deviceWidth - (deviceWidth * MainActivity.menuWidth / 540);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		rosaryView = inflater.inflate(R.layout.activity_rosary, null);
@@ -134,14 +134,13 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 		if (currentCount != 0)
 		{
 			// %04d pads to four digits, so 7 shows as "0007" and 108 as "0108".
-			countText.setText(String.valueOf(String.
-					format("%04d", currentCount)));
+			countText.setText(String.format("%04d", currentCount));
 		}
 		else
 		{
 
 			saveCount();
-			countText.setText(String.valueOf(String.format("%04d", currentCount)));
+			countText.setText(String.format("%04d", currentCount));
 		}
 
 		// The slide container becomes the content view; rosaryView is only shown once it is added
@@ -178,7 +177,6 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	 */
 	private void scrollMenu(SlideView slideView, View left)
 	{
-		left.getContext();
 		int menuWidth = left.getMeasuredWidth();
 
 		left.setVisibility(View.VISIBLE);
@@ -408,7 +406,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 				hostActivity = RosaryActivity.this;
 				int rotatedDownY = hostActivity.getWindowManager(). getDefaultDisplay().getHeight() + 10;
 
-				ObjectAnimator beadAnim = ObjectAnimator.ofFloat((Button)
+				ObjectAnimator beadAnim = ObjectAnimator.ofFloat(
 						beadLayout.getChildAt( 3 ), "y", rotatedDownY );
 				beadAnim.setDuration( 180 );
 				beadAnim.start();
@@ -464,8 +462,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 		timer.start();
 
 		// The text and the stored count update at once, without waiting for the animation.
-		countText.setText(String.valueOf(String.
-				format("%04d", currentCount)));
+		countText.setText(String.format("%04d", currentCount));
 		saveCount();
 	}
 
@@ -489,7 +486,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 		beadZero.setLayoutParams( params );
 		beadLayout.addView( beadZero, 0 );
 
-		ObjectAnimator bead0Anim = ObjectAnimator.ofFloat((Button) beadLayout.getChildAt( 0 ), "y", beadOffset() );
+		ObjectAnimator bead0Anim = ObjectAnimator.ofFloat(beadLayout.getChildAt( 0 ), "y", beadOffset() );
 		bead0Anim.setDuration( 55 );
 		bead0Anim.start();
 
@@ -693,8 +690,7 @@ public class RosaryActivity extends FragmentActivity  implements View.OnTouchLis
 	public void refreshclick(View v)
 	{
 		currentCount = 0;
-		countText.setText(String.valueOf(String.
-				format("%04d", currentCount)));
+		countText.setText(String.format("%04d", currentCount));
 		saveCount();
 	}
 }

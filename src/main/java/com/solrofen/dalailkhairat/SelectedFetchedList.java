@@ -110,7 +110,7 @@ public class SelectedFetchedList extends Activity  implements AdapterView.OnItem
 		// reversedIds.get(index) is then ids.get(clickedPosition), so the title sent is the
 		// tapped row's own, titles.get(clickedPosition).
 		int position = titles.size() - 1 - clickedPosition;
-		String val = titles.get(clickedPosition).toString();
+		String val = titles.get(clickedPosition);
 		Log.d("posion", reversedIds.get(position));
 		Intent intent2 = new Intent(this, ShowPdfActivity.class);
 		intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -298,9 +298,8 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
             String invocationIndex = "";
             Bundle bundle = it.getExtras();
             if (bundle != null) {
-                Bundle b = it.getExtras();
-                String title = b.getString("Title");
-                invocationIndex = b.getString("InvocationIndex");
+                String title = bundle.getString("Title");
+                invocationIndex = bundle.getString("InvocationIndex");
                 if (invocationIndex.contains("I")) {
                     category = "I";
                     heading = "\u0623\u0630\u0643\u0627\u0631 \u0645\u0627 \u0628\u0639\u062f \u0627\u0644\u0639\u0634\u0627\u0621";
@@ -904,8 +903,8 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
 
                         Toast.makeText(ShowPdfActivity.this, "Please connect to working internet connection", Toast.LENGTH_LONG).show();
                     } else {
-                        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, appName);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, appName);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_TEXT, entryTitle + "\n" + entryBody);
                         List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(intent, 0);
@@ -1231,11 +1230,11 @@ public class ShowPdfActivity extends FragmentActivity implements MediaPlayer.OnC
         @Override
         public void run() {
 
-            Long totalDuration = Long.valueOf(mediaPlayer.getDuration());
-            Long currentDuration = Long.valueOf(mediaPlayer.getCurrentPosition());
+            long totalDuration = mediaPlayer.getDuration();
+            long currentDuration = mediaPlayer.getCurrentPosition();
             // updating time labels and progress bar
-            durationText.setText("" + timeFormatter.formatTime(totalDuration));
-            elapsedText.setText("" + timeFormatter.formatTime(currentDuration));
+            durationText.setText(timeFormatter.formatTime(totalDuration));
+            elapsedText.setText(timeFormatter.formatTime(currentDuration));
             int progress = timeFormatter.getProgressPercentage(currentDuration, totalDuration);
             seekBar.setProgress(progress);
             handler.postDelayed(this, 100);
