@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Section index (job 5), search (job 6) and favourites (job 7). */
+/** Section index, search and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryListsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Home (job 2) and the sliding menu (job 3). */
+/** Home and the sliding menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

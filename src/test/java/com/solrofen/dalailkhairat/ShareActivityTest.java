@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Share and About, reached through the manifest (job 11). */
+/** Share and About, reached through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 	private static final String LINK = "https://play.google.com/store/apps/details?id=com.solrofen.dalailkhairat";

@@ -45,7 +45,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
-/** The reader (job 4). Section R: R1 has audio, R2 has none. */
+/** The reader. Section R: R1 has audio, R2 has none. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPdfActivityTest {
 	private static final String AUDIO_URL = "https://media.publisher.example/audio/R1.mp3?dl=1";
