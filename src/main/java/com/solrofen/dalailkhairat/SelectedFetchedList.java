@@ -63,7 +63,7 @@ public class SelectedFetchedList extends Activity  implements AdapterView.OnItem
 				fetchInvocations(MainActivity.selectedPage);
 		helper.close();
 
-		for (Integer i = 0; i < invocationList.size(); i++) {
+		for (int i = 0; i < invocationList.size(); i++) {
 			String IId = invocationList.get(i).get("IId");
 			String title = invocationList.get(i).get("Title");
 			ids.add(IId);
